@@ -265,12 +265,13 @@ public class ImagePackHelper {
             if (resultCode == -1 && fileIsExists(file.getPath())) {
                 // The photo's rotation is normalized in place before it is cropped or reported.
                 ImageUtil.setPictureDegreeZero(file.getPath());
-                // share the photo through FileProvider instead of a file:// uri
+                // the crop app gets the photo through FileProvider instead of a file:// uri; the
+                // script gets the photo's own file path
                 Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                 if (mAllowEdit) {
                     startCropActivity(activity, imageUri);
                 } else {
-                    handleImagePackCallback(imageUri);
+                    handleImagePackCallback(Uri.fromFile(file));
                 }
             }
         } else if (requestCode == REQ_CODER_DCIM) {
