@@ -28,10 +28,13 @@ public class YSDKApi {
     private static UserListener sListener;
     private static ePlatform sSignedIn = ePlatform.None;
 
-    /** A null person signs that platform's app out. */
+    /** Placing an account, or null for none, signs that platform out of YSDK. */
     public static void placeAccount(ePlatform platform, PersonInfo person) {
         log("placeAccount " + platform, sActivity);
         sAccounts.put(platform, person);
+        if (platform == sSignedIn) {
+            sSignedIn = ePlatform.None;
+        }
     }
 
     private static void log(String call, Activity activity) {
