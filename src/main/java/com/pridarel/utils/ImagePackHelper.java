@@ -265,12 +265,12 @@ public class ImagePackHelper {
             if (resultCode == -1 && fileIsExists(file.getPath())) {
                 // The photo's rotation is normalized in place before it is cropped or reported.
                 ImageUtil.setPictureDegreeZero(file.getPath());
-                // the crop app gets the photo through FileProvider instead of a file:// uri; the
-                // script gets the photo's own file path
-                Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                 if (mAllowEdit) {
+                    // share the photo through FileProvider instead of a file:// uri
+                    Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
                     startCropActivity(activity, imageUri);
                 } else {
+                    // the script gets the photo's own file path
                     handleImagePackCallback(Uri.fromFile(file));
                 }
             }
