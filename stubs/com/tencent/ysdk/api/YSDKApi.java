@@ -42,7 +42,8 @@ public class YSDKApi {
     }
 
     private static boolean signedIn(ePlatform platform) {
-        return platform == sSignedIn && sAccounts.get(platform) != null;
+        // placeAccount signs a platform out, so the signed-in one always has its account
+        return platform != ePlatform.None && platform == sSignedIn;
     }
 
     public static void onCreate(Activity activity) {
