@@ -245,10 +245,13 @@ public class ImagePackHelper {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream(2 * 1024);
                     FileOutputStream fos;
                     fos = new FileOutputStream(file);
-                    // The PNG quality argument has no effect on output because PNG is lossless.
-                    bit.compress(Bitmap.CompressFormat.PNG, 90, baos);
-                    fos.write(baos.toByteArray());
-                    fos.close();
+                    try {
+                        // The PNG quality argument has no effect on output because PNG is lossless.
+                        bit.compress(Bitmap.CompressFormat.PNG, 90, baos);
+                        fos.write(baos.toByteArray());
+                    } finally {
+                        fos.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -16,6 +16,7 @@ import com.tencent.ysdk.module.user.PersonInfo;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,7 +64,7 @@ public class LoginTest {
     @Test
     public void qqLoginReachesTheScript() throws Exception {
         assertEquals("onLogin('{\"errcode\":0, \"from\":\"qq\", \"gender\":\"1\", \"openid\":\"qq-7\","
-                + " \"nickname\":\"Tom\", \"avatar\":\"http://p/qq-7\"}');",
+                + " \"nickname\":\"Tom\", \"avatar\":\"http:\\\\/\\\\/p\\\\/qq-7\"}');",
                 login("{from:'qq', isAutoLogin:false, forceAuth:false}", 5000));
         assertTrue(ysdkCalls().contains("login QQ"));
         assertEquals("YSDK-qq", YSDKLogin.getInstance().getType());
@@ -73,9 +74,17 @@ public class LoginTest {
     public void wechatLoginBindsYSDKToTheSplashActivity() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("onLogin('{\"errcode\":0, \"from\":\"wechat\", \"gender\":\"0\", \"openid\":\"wx-9\","
-                + " \"nickname\":\"Ann\", \"avatar\":\"http://p/wx-9\"}');",
+                + " \"nickname\":\"Ann\", \"avatar\":\"http:\\\\/\\\\/p\\\\/wx-9\"}');",
                 login("{from:'wechat', isAutoLogin:false, forceAuth:false}", 5000));
         assertTrue(ysdkCalls().contains("login WX on " + splash));
+    }
+
+    @Test
+    public void quotesAndBackslashesInANicknameStayInItsJsonString() throws Exception {
+        YSDKApi.placeAccount(ePlatform.QQ, person("qq-7", "T\"o\\m", "男"));
+        String call = login("{from:'qq', isAutoLogin:false, forceAuth:false}", 5000);
+        String json = call.substring("onLogin('".length(), call.length() - "');".length()).replace("\\\\", "\\");
+        assertEquals("T\"o\\m", new JSONObject(json).getString("nickname"));
     }
 
     @Test

@@ -100,22 +100,23 @@ public class YSDKLogin extends ILoginInterface {
             YSDKApi.queryUserInfo(mPlatForm);
         } else {
             // go ahead with error state.
-            String st = String.format("{ \"errcode\":%d, \"from\":\"%s\", \"msg\":\"%s\" }", ret.flag, mFrom, ret.msg);
+            String st = String.format("{ \"errcode\":%d, \"from\":%s, \"msg\":%s }", ret.flag, JSONObject.quote(mFrom), JSONObject.quote(ret.msg));
             LoginApi.onLoginResult(st);
         }
     }
 
     /**
      * Nothing is reported when the person list is empty or null. Only the first person is used,
-     * and gender is 1 only when the SDK string equals "男", otherwise 0. Values are inserted
-     * without JSON escaping.
+     * and gender is 1 only when the SDK string equals "男", otherwise 0. Strings are quoted as JSON
+     * strings.
      */
     void OnRelationNotify(UserRelationRet ret) {
         if (ret.persons != null && ret.persons.size() > 0) {
             PersonInfo info = ret.persons.firstElement();
 
-            String st = String.format("{\"errcode\":%d, \"from\":\"%s\", \"gender\":\"%d\", \"openid\":\"%s\", \"nickname\":\"%s\", \"avatar\":\"%s\"}",
-                    ret.flag, mFrom, (info.gender.equals("男")) ? 1 : 0, info.openId, info.nickName, info.pictureMiddle);
+            String st = String.format("{\"errcode\":%d, \"from\":%s, \"gender\":\"%d\", \"openid\":%s, \"nickname\":%s, \"avatar\":%s}",
+                    ret.flag, JSONObject.quote(mFrom), (info.gender.equals("男")) ? 1 : 0, JSONObject.quote(info.openId),
+                    JSONObject.quote(info.nickName), JSONObject.quote(info.pictureMiddle));
             LoginApi.onLoginResult(st);
         }
     }
