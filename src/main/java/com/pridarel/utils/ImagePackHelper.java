@@ -30,9 +30,9 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
  * the script listener. Only one pending listener exists; a new call replaces it.
  */
 public class ImagePackHelper {
-    private static final int REQ_CODER_CAMERA = 12;
-    private static final int REQ_CODER_DCIM = 13;
-    private static final int REQ_CODER_CROP = 14;
+    private static final int REQ_CODE_CAMERA = 12;
+    private static final int REQ_CODE_DCIM = 13;
+    private static final int REQ_CODE_CROP = 14;
     private static String mListener = null;
     private static boolean mAllowEdit = false;
 
@@ -89,7 +89,7 @@ public class ImagePackHelper {
         return Environment.getExternalStorageDirectory().getPath() + File.separator + "temp_avatar.png";
     }
 
-    private static String getCorpPhotoPath() {
+    private static String getCropPhotoPath() {
         return Environment.getExternalStorageDirectory().getPath() + File.separator + "temp_avatar_corp.png";
     }
 
@@ -135,7 +135,7 @@ public class ImagePackHelper {
         Context context = Cocos2dxActivity.getContext();
         Uri imageUriFromFile = FileProvider.getUriForFile(context,context.getPackageName()+ ".fileprovider",file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUriFromFile);
-        ((Activity)Cocos2dxActivity.getContext()).startActivityForResult(intent, REQ_CODER_CAMERA);
+        ((Activity)Cocos2dxActivity.getContext()).startActivityForResult(intent, REQ_CODE_CAMERA);
     }
 
     /**
@@ -172,7 +172,7 @@ public class ImagePackHelper {
 
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        ((Activity)Cocos2dxActivity.getContext()).startActivityForResult(intent, REQ_CODER_DCIM);
+        ((Activity)Cocos2dxActivity.getContext()).startActivityForResult(intent, REQ_CODE_DCIM);
     }
 
     /**
@@ -181,7 +181,7 @@ public class ImagePackHelper {
      * ignored.
      */
     private static void startCropActivity(Activity activity, Uri uri) {
-        File file = new File(getCorpPhotoPath());
+        File file = new File(getCropPhotoPath());
         if (file.exists()) {
             file.delete();
         }
@@ -198,7 +198,7 @@ public class ImagePackHelper {
         intent.putExtra("return-data", true);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-        activity.startActivityForResult(intent, REQ_CODER_CROP);
+        activity.startActivityForResult(intent, REQ_CODE_CROP);
     }
 
     private static boolean fileIsExists(String strFile) {
@@ -228,8 +228,8 @@ public class ImagePackHelper {
      * is kept.
      */
     public static void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQ_CODER_CROP && null != data) {
-            File file = new File(getCorpPhotoPath());
+        if (requestCode == REQ_CODE_CROP && null != data) {
+            File file = new File(getCropPhotoPath());
             if (!file.exists()) {
                 try {
                     file.createNewFile();
@@ -263,7 +263,7 @@ public class ImagePackHelper {
             } else {
                 ToastUtil.showToast(activity, "图片截取失败");
             }
-        } else if (requestCode == REQ_CODER_CAMERA) {
+        } else if (requestCode == REQ_CODE_CAMERA) {
             File file = new File(getPhotoPath());
             if (resultCode == -1 && fileIsExists(file.getPath())) {
                 // The photo's rotation is normalized in place before it is cropped or reported.
@@ -277,7 +277,7 @@ public class ImagePackHelper {
                     handleImagePackCallback(Uri.fromFile(file));
                 }
             }
-        } else if (requestCode == REQ_CODER_DCIM) {
+        } else if (requestCode == REQ_CODE_DCIM) {
             if (null != data) {
                 if (mAllowEdit) {
                     startCropActivity(activity, data.getData());
