@@ -50,8 +50,7 @@ public class ImagePackHelper {
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String path = "";
-                    path = getRealFilePath(Cocos2dxActivity.getContext(), uri);
+                    String path = getRealFilePath(Cocos2dxActivity.getContext(), uri);
                     // fileIsExists catches the exception thrown when getRealFilePath returns null,
                     // so null also becomes "".
                     if (!fileIsExists(path)) {
@@ -75,7 +74,7 @@ public class ImagePackHelper {
             public void run() {
                 addScriptListener(callback);
                 mAllowEdit = allowEdit;
-                if ("camera".equals(type) == true) {
+                if ("camera".equals(type)) {
                     openCamera();
                 } else {
                     openDCIM();
@@ -223,7 +222,7 @@ public class ImagePackHelper {
     }
 
     /**
-     * Crop results require data. The camera result needs resultCode -1 (RESULT_OK) and the file to
+     * Crop results require data. The camera result needs RESULT_OK and the file to
      * exist. A canceled gallery pick returns null data and triggers no callback, so the listener
      * is kept.
      */
@@ -243,8 +242,7 @@ public class ImagePackHelper {
                 Bitmap bit = data.getExtras().getParcelable("data");
                 if (null != bit) {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream(2 * 1024);
-                    FileOutputStream fos;
-                    fos = new FileOutputStream(file);
+                    FileOutputStream fos = new FileOutputStream(file);
                     try {
                         // The PNG quality argument has no effect on output because PNG is lossless.
                         bit.compress(Bitmap.CompressFormat.PNG, 90, baos);
@@ -265,7 +263,7 @@ public class ImagePackHelper {
             }
         } else if (requestCode == REQ_CODE_CAMERA) {
             File file = new File(getPhotoPath());
-            if (resultCode == -1 && fileIsExists(file.getPath())) {
+            if (resultCode == Activity.RESULT_OK && fileIsExists(file.getPath())) {
                 // The photo's rotation is normalized in place before it is cropped or reported.
                 ImageUtil.setPictureDegreeZero(file.getPath());
                 if (mAllowEdit) {
