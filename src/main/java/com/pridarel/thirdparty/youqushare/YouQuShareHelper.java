@@ -62,14 +62,13 @@ public class YouQuShareHelper {
     private MShareListener mShareListener = new MShareListener() {
 
         @Override
-        public void onResult(BeanMResp arg0) {
-            final int result = arg0.resCode;
+        public void onResult(BeanMResp resp) {
+            final int result = resp.resCode;
             // The script callback is made on the GL thread, not on the thread the SDK reports on.
             Cocos2dxHelper.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String rst = "" + result;
-                    NativeHelper.callback2JS(shareCallbackFunc, rst);
+                    NativeHelper.callback2JS(shareCallbackFunc, String.valueOf(result));
                 }
             });
 
@@ -90,10 +89,10 @@ public class YouQuShareHelper {
                    }
                    if (!TextUtils.isEmpty(imagePath)) {
                        File file = new File(imagePath);
-                       MImageData imgData=null;
-                       // file is never null after construction; when no file exists at that path
-                       // the raw string is handed to MImageData, otherwise the File itself.
-                       if(file==null || file.exists()!=true){
+                       MImageData imgData;
+                       // When no file exists at that path the raw string is handed to MImageData,
+                       // otherwise the File itself.
+                       if(!file.exists()){
                            imgData = new MImageData(Cocos2dxActivity.getContext(), imagePath);
                        }else{
                            imgData = new MImageData(Cocos2dxActivity.getContext(), file);
