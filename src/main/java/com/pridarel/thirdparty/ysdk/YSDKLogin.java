@@ -70,11 +70,11 @@ public class YSDKLogin extends ILoginInterface {
                     // For non-QQ logins YSDK is re-bound to the activity returned by the static
                     // getActivity found by reflection on that class; any reflection failure is
                     // only logged and the login still proceeds.
-                    Class<?> delegate = Class.forName("pridarel.games.SplashActivity");
+                    Class<?> splashClass = Class.forName("pridarel.games.SplashActivity");
 
-                    Method get  = delegate.getMethod("getActivity");
-                    Activity appActivity = (Activity)get.invoke(delegate);
-                    YSDKHelper.setYSDKApi(appActivity);
+                    Method getActivity = splashClass.getMethod("getActivity");
+                    Activity splashActivity = (Activity)getActivity.invoke(splashClass);
+                    YSDKHelper.setYSDKApi(splashActivity);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }catch (NoSuchMethodException e) {
